@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ExoMedia's OnCompletionListener (served by no registry here): told when the video
+ * has played to its end.
+ */
+package com.devbrackets.android.exomedia.listener;
+
+public interface OnCompletionListener {
+    void onCompletion();
+}
