@@ -81,6 +81,7 @@ public class VideoDownloadActivity extends AppCompatActivity {
                     recyclerView.setAdapter(new RelatedVideoAdapter(VideoDownloadActivity.this, related.helperList));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainActivity.showAlert(VideoDownloadActivity.this, e.getMessage());
                 }
             }
 

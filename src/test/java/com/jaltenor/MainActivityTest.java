@@ -66,12 +66,12 @@ public class MainActivityTest extends ServerTest {
         shadowOf(activity).clickMenuItem(R.id.menu_categories);
         idle();
         RecyclerView categories = activity.findViewById(R.id.categoryList);
-        // artist_order "1", "10", "2", "9" sorted as text
-        assertEquals(Arrays.asList("Festival", "Funny", "Sad", "Love"), titles(categories, 4, R.id.category));
+        // artist_order "1", "2", "9", "10" sorted as numbers
+        assertEquals(Arrays.asList("Festival", "Sad", "Love", "Funny"), titles(categories, 4, R.id.category));
         assertEquals(View.GONE, activity.findViewById(R.id.search).getVisibility());
 
-        waitFor(() -> categories.findViewHolderForAdapterPosition(1) != null);
-        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> categories.findViewHolderForAdapterPosition(3) != null);
+        categories.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         assertEquals("Funny Videos", activity.getTitle().toString());
         assertEquals(Arrays.asList("Birthday Prank", "Party Cat"),

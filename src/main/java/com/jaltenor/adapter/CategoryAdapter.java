@@ -45,9 +45,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Collections.sort(itemsArrayList, new Comparator<Categories.Category>() {
             @Override
             public int compare(Categories.Category lhs, Categories.Category rhs) {
-                // Compares category_order as text ignoring case, so "10" sorts before "9"; a null
+                // Compares category_order as a number, so "9" sorts before "10"; a null
                 // category_order throws.
-                return lhs.category_order.compareToIgnoreCase(rhs.category_order);
+                return Integer.valueOf(lhs.category_order).compareTo(Integer.valueOf(rhs.category_order));
             }
         });
 

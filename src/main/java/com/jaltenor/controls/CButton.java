@@ -12,7 +12,7 @@ public class CButton extends AppCompatButton {
 
     public CButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             applyCustomFont(context, attrs);
         }
     }
@@ -20,7 +20,7 @@ public class CButton extends AppCompatButton {
     @TargetApi(14)
     public CButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             applyCustomFont(context, attrs);
         }
     }

@@ -11,14 +11,14 @@ public class CEditText extends TextInputEditText {
 
     public CEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             applyCustomFont(context, attrs);
         }
     }
 
     public CEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (isInEditMode()) {
+        if (!isInEditMode()) {
             applyCustomFont(context, attrs);
         }
     }

@@ -76,6 +76,7 @@ public class CategoryFragment extends Fragment {
                     recyclerView.setAdapter(catLstAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainActivity.showAlert(activity, e.getMessage());
                 }
             }
 

@@ -93,6 +93,7 @@ public class HomeFragment extends Fragment {
                             || page * Integer.parseInt(videos.limit) >= Integer.parseInt(videos.total_rec);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MainActivity.showAlert(activity, e.getMessage());
                 }
                 loading = false;
             }
