@@ -23,17 +23,17 @@ import java.util.ArrayList;
 public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private ArrayList<Model> quotesItemList;
+    private ArrayList<Model> videoList;
 
     public DownloadAdapter(Activity activity, ArrayList<Model> itemsArrayList) {
-        this.quotesItemList = itemsArrayList;
+        this.videoList = itemsArrayList;
         this.activity = activity;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Throws ClassCastException if the list holds any Model that is not a Helper.
-        final Helper item = (Helper) quotesItemList.get(position);
+        final Helper item = (Helper) videoList.get(position);
         final ItemsViewHolder viewHolder = (ItemsViewHolder) holder;
 
         // thumbnail(0.1f) shows a tenth-size copy while the full image loads.
@@ -59,7 +59,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return quotesItemList.size();
+        return videoList.size();
     }
 
     @Override

@@ -24,17 +24,17 @@ import java.util.ArrayList;
 public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Activity activity;
-    private ArrayList<Helper> quotesItemList;
+    private ArrayList<Helper> videoList;
     private int lastPosition = -1;
 
     public RelatedVideoAdapter(Activity activity, ArrayList<Helper> itemsArrayList) {
-        this.quotesItemList = itemsArrayList;
+        this.videoList = itemsArrayList;
         this.activity = activity;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Helper item = quotesItemList.get(position);
+        final Helper item = videoList.get(position);
         final ItemsViewHolder viewHolder = (ItemsViewHolder) holder;
 
         Glide.with(activity)
@@ -62,7 +62,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return quotesItemList.size();
+        return videoList.size();
     }
 
     @Override

@@ -45,14 +45,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
         helper = (Helper) getIntent().getSerializableExtra("data");
         Uri uri = Uri.parse(helper.v_url);
         // Play the downloaded copy if one exists, otherwise stream
-        Helper helper1 = new Select()
+        Helper downloaded = new Select()
                 .from(Helper.class)
                 .where("VID=?", helper.id)
                 .executeSingle();
 
         // A stored row whose VID matches the id wins over the remote URL.
-        if(helper1 !=null)
-            videoView.setVideoPath(helper1.filePath);
+        if(downloaded !=null)
+            videoView.setVideoPath(downloaded.filePath);
         else
             videoView.setVideoURI(uri);
         videoView.setScaleType(ScaleType.FIT_CENTER);

@@ -49,9 +49,9 @@ public class CategoryFragment extends Fragment {
         ((MainActivity)activity).showSearch(false);
 
 
-        LinearLayoutManager horizontalLayoutManagaer
+        LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(horizontalLayoutManagaer);
+        recyclerView.setLayoutManager(verticalLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.divider));
@@ -72,7 +72,7 @@ public class CategoryFragment extends Fragment {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC);
                     HomeFragment.categories = gsonBuilder.create().fromJson(jsonStream, Categories.class);
-                    CategoryAdapter catLstAdapter = new CategoryAdapter(activity, HomeFragment.categories.helperList);
+                    CategoryAdapter catLstAdapter = new CategoryAdapter(activity, HomeFragment.categories.categoryList);
                     recyclerView.setAdapter(catLstAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();

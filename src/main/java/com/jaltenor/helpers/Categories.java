@@ -9,7 +9,7 @@ public class Categories {
     @SerializedName("success")
     public String success;
     @SerializedName("data")
-    public ArrayList<Category> helperList = new ArrayList<>();
+    public ArrayList<Category> categoryList = new ArrayList<>();
     public static class Category implements Serializable {
        /**
         * Server keys carry the artist_ prefix even though the class is Category.

@@ -30,7 +30,7 @@ public class Helper extends Model implements Serializable {
     @SerializedName("share")
     public String share;
     @SerializedName("view")
-    public String viewes;
+    public String views;
     @SerializedName("cat_name")
     public String cat_name;
     @SerializedName("cat_id")
