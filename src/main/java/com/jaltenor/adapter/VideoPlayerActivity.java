@@ -24,7 +24,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements OnPrepared
 
     private  Activity activity;
     private Helper helper;
-    private com.devbrackets.android.exomedia.ui.widget.VideoView videoView;
+    private VideoView videoView;
     private SeekBar volume_bar;
 
 

@@ -46,8 +46,6 @@ public class CategoryFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.categoryList);
         recyclerView.setHasFixedSize(true);
 
-        ((MainActivity)activity).showSearch(false);
-
 
         LinearLayoutManager verticalLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
